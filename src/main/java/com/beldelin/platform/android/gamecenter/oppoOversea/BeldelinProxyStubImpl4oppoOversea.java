@@ -59,11 +59,12 @@ public class BeldelinProxyStubImpl4oppoOversea implements BeldelinProxyStub {
 		payInfo.setType(1);
 		try {
 			// getPackageInfo throws when the package is absent, and that case reports -2 to the
-			// listener.
+			// listener and stops the payment.
 			activity.getPackageManager().getPackageInfo("com.nearme.atlas", 0);
 		} catch (Exception e) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4oppo", "com.nearme.atlas not found");
 			listener.onComplete(-2, "oppo onPaymentError");
+			return;
 		}
 		GameCenterSDK.getInstance().doPay(activity, payInfo, new SinglePayCallback() {
 			@Override

@@ -69,7 +69,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
     }
 
     private void pay(final Activity activity, String productDesc, final String cpOrderId, int amount,
-                     final Beldelin.PurchaseDialogListener listener) {
+                     String productId, final Beldelin.PurchaseDialogListener listener) {
         UnionPayInfo payInfo = new UnionPayInfo();
         // amount is the purchase price as given, with no scaling.
         payInfo.amount = amount;
@@ -79,10 +79,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
         // The server order id is sent both as cpOrderId and as extraInfo.
         payInfo.extraInfo = cpOrderId;
         // without a product id from the caller the amount is used as product id
-        if (TextUtils.isEmpty(productId)) {
-            productId = String.valueOf(amount);
-        }
-        payInfo.productId = productId;
+        payInfo.productId = TextUtils.isEmpty(productId) ? String.valueOf(amount) : productId;
         payInfo.productName = productDesc;
         payInfo.sdkOpenId = sdkOpenId;
         RocketCn.getInstance().unionPay(activity, payInfo, new SdkPayCallback() {
@@ -168,6 +165,9 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
                          final int count, final String productDesc, final Beldelin.PurchaseDialogListener listener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qianmian", "purchase:" + productSubject + "," + price + "," + count + "," + productDesc);
         Beldelin.prepareSingleChannelPurchase(activity,productDesc,listener);
+        // the id that the seven-argument purchase set belongs to this purchase alone
+        final String productId = this.productId;
+        this.productId = "";
 
         BeldelinToastUtil.showProgressDialog(activity,"","加载中……");
         List<String> list = new ArrayList<String>();
@@ -187,7 +187,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
                     String orderId = new JSONObject(data.getData()).getString("order_id");
                     // productSubject becomes both product description and product name.
                     // productDesc only goes to prepareSingleChannelPurchase.
-                    pay(activity, productSubject, orderId, price, listener);
+                    pay(activity, productSubject, orderId, price, productId, listener);
                 } catch (JSONException e) {
                     listener.onComplete(-1, "qianmian get order failed");
                 }

@@ -1,0 +1,6 @@
+// Stand-in for the RocketCn SDK's callback of the same name.
+package com.bytedance.ugame.rocketapi.callback;
+
+public interface SdkEventCallback {
+	void onCallback();
+}

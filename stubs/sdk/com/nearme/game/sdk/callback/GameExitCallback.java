@@ -1,0 +1,6 @@
+// Stand-in for the vendor SDK's exit callback.
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+	void exitGame();
+}
