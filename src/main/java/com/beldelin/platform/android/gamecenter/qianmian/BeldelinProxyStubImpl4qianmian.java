@@ -144,7 +144,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4qianmian", "doLogin");
         RocketCn.getInstance().login(activity, new SdkLoginCallback(){
             @Override
-            public void onLogin(String s, String s1, UserInfoResult userInfoResult) {
+            public void onLogin(String code, String message, UserInfoResult userInfoResult) {
                 // A missing result or missing data reports -1 with a null entity, and the platform
                 // is not contacted.
                 if (userInfoResult == null || userInfoResult.data == null){
@@ -229,7 +229,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4qianmian", "reLogin");
         RocketCn.getInstance().switchLogin(activity, new SdkLoginCallback() {
             @Override
-            public void onLogin(String s, String s1, final UserInfoResult userInfoResult) {
+            public void onLogin(String code, String message, UserInfoResult userInfoResult) {
                 if (userInfoResult == null || userInfoResult.data == null) {
                     listener.onComplete(-1, "switch account failed.", null);
                 } else {
